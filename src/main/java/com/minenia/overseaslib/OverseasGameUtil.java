@@ -49,6 +49,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.minenia.overseaslib.base.Urls;
 import com.minenia.overseaslib.bean.FBLoginBean;
 import com.minenia.overseaslib.bean.FBShareBean;
 import com.minenia.overseaslib.bean.GoogleLoginBean;
@@ -171,7 +172,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
     private void requestFBShareInfo(String appId, String t, String openId, String idfa, String sign) {
         buildProgressDialog(activity.getString(R.string.waitting));
 
-        RequestParams params = new RequestParams("https://sdk-gateway.example/app/fb-share");
+        RequestParams params = new RequestParams(Urls.URL_FB_SHARE);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("openid", openId);
         params.addBodyParameter("idfa", idfa);
@@ -238,7 +239,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void requestContact(String appId, String t, String openId, String idfa, String sign) {
         buildProgressDialog(activity.getString(R.string.text_now_contacting));
-        RequestParams params = new RequestParams("https://sdk-gateway.example/app/params");
+        RequestParams params = new RequestParams(Urls.URL_APP_PARAMS);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("openid", openId);
         params.addBodyParameter("idfa", idfa);
@@ -410,7 +411,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void uploadFacebookLogin(String appId, String applicationID, String userId, String token, String idfa, String ua, String t, String sign) {
         buildProgressDialog(activity.getString(R.string.text_logining));
-        RequestParams params = new RequestParams("https://sdk-gateway.example/facebook-android/login");
+        RequestParams params = new RequestParams(Urls.URL_FACEBOOK_LOGIN);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("applicationID", applicationID);
         params.addBodyParameter("userId", userId);
@@ -554,7 +555,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
     private void accountLoginRequest(String appId, String t, String openId,String idfa,  String account, String password, String sign) {
         buildProgressDialog(activity.getString(R.string.text_logining));
 
-        String url = "https://sdk-gateway.example/member/login2";
+        String url = Urls.URL_LOGIN;
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
@@ -649,7 +650,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
     private void register(String appId, String t, String openId,String idfa, String account, String pwd2, String pwd,
                           String ua, String sign) {
         buildProgressDialog(activity.getString(R.string.text_reging));
-        String url = "https://sdk-gateway.example/member/register2";
+        String url = Urls.URL_REGISTER_NEW;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);
@@ -753,7 +754,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
     private void manualRegistration(String appId, String t, String openId,String idfa, String email, String name, String password,
                                     String ua, String sign) {
         buildProgressDialog(activity.getString(R.string.text_reging));
-        String url = "https://sdk-gateway.example/member-email/register";
+        String url = Urls.URL_REGISTER;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);
@@ -835,7 +836,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     public void regSms(String appId, String t, String openId,String idfa,  String email, String sign) {
         buildProgressDialog(activity.getString(R.string.text_sending_code));
-        String url = "https://sdk-gateway.example/member-email/reg-sms";
+        String url = Urls.URL_REG_SMS;
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
@@ -890,7 +891,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     public void quickReg() {
         buildProgressDialog(activity.getString(R.string.text_logining));
-        String url = "https://sdk-gateway.example/member/register3";
+        String url = Urls.URL_QUICK_REG;
 
         String appId = this.appId;
         String t = String.valueOf(System.currentTimeMillis() / 1000);
@@ -1130,7 +1131,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         //生成签名
         String sign = DeviceUtil.createSign("", parameters, appkey);
 
-        RequestParams params = new RequestParams("https://sdk-gateway.example/google-android/notify");
+        RequestParams params = new RequestParams(Urls.URL_ANDROID_GOOGLE_IAP_SUCCESS);
         params.addBodyParameter("trade_no", trade_no);
         params.addBodyParameter("packageName", packageName);
 
@@ -1223,7 +1224,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
         //生成签名
         String sign = DeviceUtil.createSign("", parameters, appkey);
-        RequestParams params = new RequestParams("https://sdk-gateway.example/google-android/pay");
+        RequestParams params = new RequestParams(Urls.URL_ANDROID_GOOGLE_IAP);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);
         params.addBodyParameter("uid", (String) SPUtils.get("uid", "10000"));
@@ -1287,7 +1288,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void uploadGoogleLoginData(String appId, String sub, String id_token, String idfa, String ua, String sign, String t) {
         buildProgressDialog(activity.getString(R.string.text_logining));
-        RequestParams params = new RequestParams("https://sdk-gateway.example/google-android/login");
+        RequestParams params = new RequestParams(Urls.URL_ANDROID_GOOGLE_Login);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("sub", sub);
         params.addBodyParameter("id_token", id_token);
@@ -1487,7 +1488,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void changePwdSubmit(String appId, String t, String openId,String idfa, String uid, String pwdOld, String password, String sign) {
         buildProgressDialog(activity.getString(R.string.text_changing_pwd));
-        String url = "https://sdk-gateway.example/member/modify-pwd";
+        String url = Urls.URL_MODIFY_PWD;
 
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
@@ -1609,7 +1610,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void bindGetSms(String appId, String uid, String t, String openId,String idfa, String email, String sign) {
         buildProgressDialog(activity.getString(R.string.text_sending_code));
-        String url = "https://sdk-gateway.example/member-email/bind-sms";
+        String url = Urls.URL_BIND_SMS;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("uid", uid);
@@ -1665,7 +1666,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
 
     private void bindRegPhone(String appId, String uid, String t, String email, String code, String password, String sign) {
         buildProgressDialog(activity.getString(R.string.text_binding_email));
-        String url = "https://sdk-gateway.example/member-email/binding";
+        String url = Urls.URL_BINDING;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("uid", uid);
@@ -1769,7 +1770,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
      * @param sign
      */
     private void findPhoneSubmitNewPwd(String appId, String t, String openId,String idfa, String email, String code, String password, String sign) {
-        String url = "https://sdk-gateway.example/member-email/findpwd";
+        String url = Urls.URL_FINDPWD;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);
@@ -1863,7 +1864,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
      */
     private void findPhoneGetCode(String appId, String t, String openId,String idfa,  String email, String sign) {
         buildProgressDialog(activity.getString(R.string.text_sending_code));
-        String url = "https://sdk-gateway.example/member-email/findpwd-sms";
+        String url = Urls.URL_FINDPWD_SMS;
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);

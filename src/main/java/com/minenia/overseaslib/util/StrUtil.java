@@ -1,0 +1,8 @@
+package com.minenia.overseaslib.util;
+
+public class StrUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
