@@ -17,7 +17,6 @@ import com.minenia.overseaslib.dialogui.DialogBindEmail;
 import com.minenia.overseaslib.dialogui.DialogChangePwd;
 import com.minenia.overseaslib.dialogui.DialogFloating;
 import com.minenia.overseaslib.dialogui.DialogForgetPwdActivity;
-import com.minenia.overseaslib.dialogui.DialogMainActivity;
 import com.minenia.overseaslib.dialogui.DialogRegActivity;
 import com.minenia.overseaslib.dialogui.ToastDialog;
 import com.minenia.overseaslib.util.DeviceUtil;
@@ -31,7 +30,6 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends SdkTestBase {
 
@@ -39,18 +37,6 @@ public class AccountTest extends SdkTestBase {
 
     private static String unique(String prefix) {
         return prefix + System.currentTimeMillis() % 100000000 + "x" + names++;
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Opens the login dialog as the game's first call does. */
-    private Dialog loginDialog() {
-        game.onSdkLogin("");
-        Dialog login = dialog();
-        assertTrue(login instanceof DialogMainActivity && login.isShowing());
-        return login;
     }
 
     private void register(String name, String password) {
@@ -194,8 +180,7 @@ public class AccountTest extends SdkTestBase {
 
     @Test
     public void floatingBallMenuChangesPasswordAndBindsEmail() {
-        click(loginDialog(), R.id.tourist_login_btn);
-        answered();
+        guestLogin();
         String password = (String) SPUtils.get("password", "");
 
         floatBall().performClick();

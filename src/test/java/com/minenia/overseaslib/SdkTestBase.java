@@ -1,5 +1,6 @@
 package com.minenia.overseaslib;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jx.game.greymon;
+import com.minenia.overseaslib.dialogui.DialogMainActivity;
 import com.minenia.overseaslib.view.FloatBall;
 
 import java.util.function.BooleanSupplier;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
@@ -63,6 +66,23 @@ public abstract class SdkTestBase {
     /** Waits until the SDK's request has been answered: its progress dialog is gone. */
     protected static void answered() {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the login dialog as the game's first call does. */
+    protected Dialog loginDialog() {
+        game.onSdkLogin("");
+        Dialog login = dialog();
+        assertTrue(login instanceof DialogMainActivity && login.isShowing());
+        return login;
+    }
+
+    protected void guestLogin() {
+        click(loginDialog(), R.id.tourist_login_btn);
+        answered();
     }
 
     protected static Dialog dialog() {
