@@ -1,4 +1,4 @@
-// Stand-in for Facebook's SDK entry point (service not rebuilt): keeps the application context.
+// Stand-in for Facebook's SDK entry point (service not rebuilt): notes its start in the log.
 package com.facebook;
 
 import android.content.Context;
@@ -6,18 +6,10 @@ import android.util.Log;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     private FacebookSdk() {
     }
 
     public static void sdkInitialize(Context context) {
-        Context app = context.getApplicationContext();
-        applicationContext = app != null ? app : context;
-        Log.i("FacebookSdk", "sdkInitialize " + applicationContext.getPackageName());
-    }
-
-    public static Context getApplicationContext() {
-        return applicationContext;
+        Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
     }
 }

@@ -14,14 +14,8 @@ public class AppEventsLogger {
 
     public static final String TAG = "AppEventsLogger";
 
-    private final String appId;
-
-    private AppEventsLogger(String appId) {
-        this.appId = appId;
-    }
-
     public static AppEventsLogger newLogger(Context context, String appId) {
-        return new AppEventsLogger(appId);
+        return new AppEventsLogger();
     }
 
     public static void activateApp(Application application) {
@@ -34,9 +28,5 @@ public class AppEventsLogger {
 
     public void logPurchase(BigDecimal amount, Currency currency) {
         Log.i(TAG, "logPurchase " + amount + " " + currency.getCurrencyCode());
-    }
-
-    public String getApplicationId() {
-        return appId;
     }
 }

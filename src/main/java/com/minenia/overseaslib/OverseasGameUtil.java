@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
@@ -985,11 +986,12 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
         try {
             Bitmap bitmap = inflate.getDrawingCache();
-            FileOutputStream fileOutputStream = new FileOutputStream("/sdcard/username.png");
+            String imagePath = Environment.getExternalStorageDirectory() + "/username.png";
+            FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
             Toast.makeText(activity, activity.getString(R.string.text_account_pwd_save), Toast.LENGTH_SHORT).show();
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), "/sdcard/username.png", "username", "账号密码");
+            MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, "username", "账号密码");
 
         } catch (Exception e) {
 

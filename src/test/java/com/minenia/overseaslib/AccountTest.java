@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -100,6 +101,8 @@ public class AccountTest extends SdkTestBase {
         assertTrue(name.startsWith("guest"));
         assertEquals(Arrays.asList(name + "--" + SPUtils.get("password", "")), SaveArrayListUtil.getSearchArrayList(game));
         assertEquals("loginSuccess " + SPUtils.get("uid", ""), gameCall());
+        assertEquals(game.getString(R.string.text_account_pwd_save), toast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "username.png").length() > 0);
     }
 
     @Test
