@@ -170,8 +170,12 @@ public class SdkServer {
                 a.password = password;
                 return answer(1);
             }
-            case "/member-email/reg-sms":
             case "/member-email/bind-sms":
+                if (byUid(p.get("uid")) == null) {
+                    return answer(0, "message", "No such account");
+                }
+                // falls through: the code is mailed as for the others
+            case "/member-email/reg-sms":
             case "/member-email/findpwd-sms":
                 if (!email.contains("@")) {
                     return answer(0, "message", "Invalid e-mail address");

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.Departuregg.smbl.R;
 import com.minenia.overseaslib.OverseasGameUtil;
@@ -348,7 +349,11 @@ public class greymon extends Cocos2dxActivity
         if (apkfile.exists())
         {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+            Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxActivity.getContext().getPackageName() + ".fileprovider", apkfile)
+                    : Uri.fromFile(apkfile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Cocos2dxActivity.getContext().startActivity(intent);
             return true;
         }

@@ -7,8 +7,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +66,7 @@ import com.minenia.overseaslib.util.SaveArrayListUtil;
 import com.minenia.overseaslib.util.StrUtil;
 import com.minenia.overseaslib.view.FloatBall;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -694,6 +693,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSDKResponseListener.onLoginFail(-101, e.getMessage());
                 }
 
 
@@ -986,15 +986,14 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
         try {
             Bitmap bitmap = inflate.getDrawingCache();
-            String imagePath = Environment.getExternalStorageDirectory() + "/username.png";
-            FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.close();
+            File imagePath = new File(activity.getFilesDir(), "username.png");
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imagePath)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            }
             Toast.makeText(activity, activity.getString(R.string.text_account_pwd_save), Toast.LENGTH_SHORT).show();
-            MediaStore.Images.Media.insertImage(activity.getContentResolver(), imagePath, "username", "账号密码");
 
         } catch (Exception e) {
-
+            Log.e(TAG, "saveInfo2Img", e);
         }
 
     }
@@ -1597,16 +1596,17 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         String t = String.valueOf(System.currentTimeMillis() / 1000);
         String openId = DeviceUtil.getDeviceId(activity);
         String idfa = openId;
+        String uid = (String) SPUtils.get("uid", "");
         SortedMap<Object, Object> parameters = new TreeMap<>();
         parameters.put("app_id", appId);
         parameters.put("t", t);
         parameters.put("openid", openId);
         parameters.put("idfa", idfa);
         parameters.put("email", email);
-        parameters.put("uid", "test uis");
+        parameters.put("uid", uid);
         //生成签名
         String sign = DeviceUtil.createSign("", parameters, appkey);
-        bindGetSms(appId, "test uis", t, openId,idfa,  email, sign);
+        bindGetSms(appId, uid, t, openId,idfa,  email, sign);
 
     }
 

@@ -85,11 +85,15 @@ public class GreymonTest extends SdkTestBase {
     @Test
     public void installAppOpensAnExistingPackageOnly() throws Exception {
         assertFalse(greymon.installApp(new File(gameDir, "none.apk").getPath()));
-        File apk = File.createTempFile("update", ".apk");
+        File apk = new File(gameDir, "update.apk");
+        assertTrue(gameDir.mkdirs() && apk.createNewFile());
         assertTrue(greymon.installApp(apk.getPath()));
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals("a content URI, not an exposed file URI", "content", install.getData().getScheme());
+        assertEquals("com.Departuregg.smbl.fileprovider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/update.apk"));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -102,7 +102,8 @@ public class AccountTest extends SdkTestBase {
         assertEquals(Arrays.asList(name + "--" + SPUtils.get("password", "")), SaveArrayListUtil.getSearchArrayList(game));
         assertEquals("loginSuccess " + SPUtils.get("uid", ""), gameCall());
         assertEquals(game.getString(R.string.text_account_pwd_save), toast());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "username.png").length() > 0);
+        assertFalse("not in shared storage", new File(Environment.getExternalStorageDirectory(), "username.png").exists());
+        assertTrue(new File(game.getFilesDir(), "username.png").length() > 0);
     }
 
     @Test
@@ -213,6 +214,7 @@ public class AccountTest extends SdkTestBase {
         type(bind, R.id.username_et, email);
         click(bind, R.id.code_email_btn);
         answered();
+        assertEquals(game.getString(R.string.text_code_send_success), toast());
         type(bind, R.id.code_email_et, server.codeFor(email));
         type(bind, R.id.pwd_et, "mailpw");
         click(bind, R.id.bind_email_btn);
