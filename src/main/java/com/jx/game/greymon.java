@@ -264,7 +264,7 @@ public class greymon extends Cocos2dxActivity
 
 
     public void onSdkInit(){
-        FrameLayout rlt = (FrameLayout)findViewById(R.id.rlt);
+        FrameLayout rlt = findViewById(R.id.rlt);
         instance = OverseasGameUtil.getInstance();
 
         instance.setView(rlt, R.drawable.personal);

@@ -1213,7 +1213,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         String ext=extinfo;
         parameters.put("app_id", appId);
         parameters.put("t", t);
-        parameters.put("uid", (String) SPUtils.get("uid", "10000"));
+        parameters.put("uid", SPUtils.get("uid", "10000"));
         parameters.put("amount", amount);
         parameters.put("ext", ext);
         parameters.put("subject", subject);
@@ -1228,7 +1228,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         RequestParams params = new RequestParams(Urls.URL_ANDROID_GOOGLE_IAP);
         params.addBodyParameter("app_id", appId);
         params.addBodyParameter("t", t);
-        params.addBodyParameter("uid", (String) SPUtils.get("uid", "10000"));
+        params.addBodyParameter("uid", SPUtils.get("uid", "10000"));
         params.addBodyParameter("amount", amount);
         params.addBodyParameter("ext", ext);
         params.addBodyParameter("subject", subject);
@@ -1245,7 +1245,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         Log.i(TAG,
                 "app_id:"+appId
                 +" t:"+t
-                +" uid:"+(String) SPUtils.get("uid", "10000")
+                +" uid:"+SPUtils.get("uid", "10000")
                 +" amount:"+amount
                 +" ext:"+ext
                 +" subject:"+subject

@@ -103,7 +103,7 @@ public class DialogMainActivity extends Dialog implements View.OnClickListener {
         } else if (i == R.id.more_btn) {
 
             if (more_btn.getText().toString().equals(getContext().getResources().getString(R.string.text_unfold))) {
-                ArrayList<String> loginList = (ArrayList<String>) SaveArrayListUtil.getSearchArrayList(getContext());
+                ArrayList<String> loginList = SaveArrayListUtil.getSearchArrayList(getContext());
                 ContactsAdapter contactsAdapter = new ContactsAdapter(this.getContext(), loginList);
                 account_lv.setAdapter(contactsAdapter);
                 account_lv.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class DialogMainActivity extends Dialog implements View.OnClickListener {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_layout, parent, false);
                 holder = new ViewHolder();
-                holder.name = (TextView) convertView.findViewById(R.id.name);
-                holder.close = (ImageView) convertView.findViewById(R.id.close);
+                holder.name = convertView.findViewById(R.id.name);
+                holder.close = convertView.findViewById(R.id.close);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
