@@ -585,7 +585,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
                     onLoginSuccessListener.onLoginSuccess(String.valueOf(loginResponseBean.getUid()), loginResponseBean.getToken());
                     onSDKResponseListener.onLoginSuccess(String.valueOf(loginResponseBean.getUid()), loginResponseBean.getToken());
 
-                    SaveArrayListUtil.saveArrayList(activity, SaveArrayListUtil.getSearchArrayList(activity), account + "--" + password);
+                    SaveArrayListUtil.saveArrayList(activity, SaveArrayListUtil.getSearchArrayList(activity), account + separator + password);
 
                     showFloatingBall();
                 } else {
@@ -717,12 +717,12 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         });
     }
 
-    public void regBegin(String email, String name, String password) {
+    public void regBegin(String email, String code, String password) {
         if (StrUtil.isEmpty(email)) {
             Toast.makeText(activity, "请输入邮箱！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StrUtil.isEmpty(name)) {
+        if (StrUtil.isEmpty(code)) {
             Toast.makeText(activity, "请输入验证码！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -743,16 +743,16 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         parameters.put("openid", openId);
         parameters.put("idfa", idfa);
         parameters.put("email", email);
-        parameters.put("code", name);
+        parameters.put("code", code);
         parameters.put("password", password);
         parameters.put("ua", ua);
         //生成签名
         String sign = DeviceUtil.createSign("", parameters, appkey);
-        manualRegistration(appId, t, openId,idfa,  email, name, password, ua, sign);
+        manualRegistration(appId, t, openId,idfa,  email, code, password, ua, sign);
 
     }
 
-    private void manualRegistration(String appId, String t, String openId,String idfa, String email, String name, String password,
+    private void manualRegistration(String appId, String t, String openId,String idfa, String email, String code, String password,
                                     String ua, String sign) {
         buildProgressDialog(activity.getString(R.string.text_reging));
         String url = Urls.URL_REGISTER;
@@ -762,7 +762,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
         params.addBodyParameter("openid", openId);
         params.addBodyParameter("idfa",idfa);
         params.addBodyParameter("email", email);
-        params.addBodyParameter("code", name);
+        params.addBodyParameter("code", code);
         params.addBodyParameter("password", password);
         params.addBodyParameter("ua", ua);
         params.addBodyParameter("sign", sign);
@@ -947,7 +947,7 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
                     SPUtils.put("username", quickLoginBean.getUname());
                     SPUtils.put("password", quickLoginBean.getPasswd());
                     SaveArrayListUtil.saveArrayList(activity, SaveArrayListUtil.getSearchArrayList(activity),
-                            quickLoginBean.getUname() + "--" + quickLoginBean.getPasswd());
+                            quickLoginBean.getUname() + separator + quickLoginBean.getPasswd());
 
                     saveInfo2Img(quickLoginBean.getUname(), quickLoginBean.getPasswd());
                 }
@@ -1084,8 +1084,8 @@ public class OverseasGameUtil implements PurchasesUpdatedListener {
     }
 
     public void logCompleteRegistrationEvent(String registrationMethod) {
-        String mutableString = (String) SPUtils.get("uid", "");
-        if (StrUtil.isEmpty(mutableString)) {
+        String savedUid = (String) SPUtils.get("uid", "");
+        if (StrUtil.isEmpty(savedUid)) {
 
             Bundle parameters = new Bundle();
             parameters.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, registrationMethod);
