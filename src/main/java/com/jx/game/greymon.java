@@ -372,8 +372,7 @@ public class greymon extends Cocos2dxActivity
                 .equals(Environment.MEDIA_MOUNTED);
 
         if(existSD){
-            File sdDir = null;
-            sdDir = Environment.getExternalStorageDirectory();
+            File sdDir = Environment.getExternalStorageDirectory();
             System.out.println(sdDir.toString());
             return sdDir.toString() + "/";
         }else {
